@@ -304,7 +304,7 @@ public class GetMasterGradeActivity extends BaseActivity implements PullableList
                         String message = obj.optString("message");
                         // Only this exact server message brings up the re-login dialog. Any other
                         // failure message is ignored.
-                        if (TextUtils.equals(message, "校验Token失败,请重新登录")) {
+                        if (TextUtils.equals(message, "校验Token失败,请重新登录！")) {
                             avu.showDialogs(base);
                             avu.setOcs(new AlertViewUtils.onAlertViewCallBack() {
                                 @Override

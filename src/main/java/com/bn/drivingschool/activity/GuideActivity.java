@@ -32,6 +32,12 @@ public class GuideActivity extends Activity implements View.OnClickListener{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 引导页已经看过(is_guide_show)时直接进入登录界面
+        if (getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean("is_guide_show", false)) {
+            startActivity(new Intent(this, LoginActivity.class));
+            finish();
+            return;
+        }
         // The fullscreen flag is set before setContentView so the first layout pass already has no
         // status bar.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);

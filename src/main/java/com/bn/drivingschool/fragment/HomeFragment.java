@@ -32,6 +32,7 @@ import com.bn.drivingschool.http.mode.TokenMode;
 import com.bn.drivingschool.service.Myservice;
 import com.bn.drivingschool.update.app.ParseXmlService;
 import com.bn.drivingschool.utils.AlertViewUtils;
+import com.bn.drivingschool.utils.ConnUtils;
 import com.bn.drivingschool.utils.ListStaticData;
 import com.bn.drivingschool.utils.MyDateUitls;
 import com.bn.drivingschool.utils.Pbb;
@@ -636,7 +637,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 			//设置阻断标志位
 			ListStaticData.isTagThrea = false;
 			//设置路径
-			String parth = "http://www.update-host.example/phonedownload/version.xml";
+			String parth = ConnUtils.serverAddress("http://www.update-host.example/phonedownload/version.xml");
 			//实例化解析服务
 			ParseXmlService service = new ParseXmlService();
 			try {

@@ -148,16 +148,15 @@ public class Myservice extends IntentService {
 			switch (msg.what) {
 			case DOWN_OK:
 				notification.flags = Notification.FLAG_AUTO_CANCEL;
-				notification.setLatestEventInfo(Myservice.this, app_name,
-						getString(R.string.down_sucess), pendingIntent);
+				setLatestEventInfo(app_name, getString(R.string.down_sucess), pendingIntent);
 				notificationManager.notify(R.layout.notification_item,
 						notification);
 				stopSelf();
 				break;
 			case DOWN_ERROR:
 				notification.flags = Notification.FLAG_AUTO_CANCEL;
-				notification.setLatestEventInfo(Myservice.this, app_name,
-						getString(R.string.down_fail), null);
+				setLatestEventInfo(app_name, getString(R.string.down_fail), null);
+				notificationManager.notify(R.layout.notification_item, notification);
 				stopSelf();
 				break;
 			default:
@@ -165,6 +164,18 @@ public class Myservice extends IntentService {
 			}
 		}
 	};
+
+	/**
+	 * 通知换成标题和文字(Notification.setLatestEventInfo 自 API 23 起已移除)，保留原来的 flags
+	 */
+	private void setLatestEventInfo(CharSequence contentTitle, CharSequence contentText,
+			PendingIntent contentIntent) {
+		int flags = notification.flags;
+		notification = new Notification.Builder(this).setSmallIcon(R.drawable.icon_tubiao)
+				.setContentTitle(contentTitle).setContentText(contentText)
+				.setContentIntent(contentIntent).build();
+		notification.flags = flags;
+	}
 
 	/**
 	 * 在状态栏添加一个下载的图标和进度条

@@ -99,7 +99,7 @@ public class ConnUtils {
 			final OnAsyncArrayCallBack onAsyncArrayCallBack, String contentType) {
 		AsyncHttpClient httpClient = MyApp.getMyApp().getHttpClient();
 		if (!TextUtils.isEmpty(contentType)) {
-			httpClient.setContentType(contentType);
+			httpClient.addHeader(AsyncHttpClient.HEADER_CONTENT_TYPE, contentType);
 		}
 		httpClient.post(url, params, new AsyncHttpResponseHandler() {
 			@Override
@@ -178,7 +178,19 @@ public class ConnUtils {
 		cityServerList.put("十堰", "http://203.0.113.19:300/ahszapp/api/CallService");
 		cityServerList.put("黄石", "http://203.0.113.19:105/ahwhapp/api/CallService");
 		cityServerList.put("宜昌", "http://203.0.113.19:2000/ahfyapp/api/CallService");
+		for (java.util.Map.Entry<String, String> entry : cityServerList.entrySet()) {
+			entry.setValue(serverAddress(entry.getValue()));
+		}
 		return cityServerList;
+	}
+
+	// 设置了系统属性 drivingschool.server(如 http://127.0.0.1:8080)时，用它替换地址的协议、主机和端口，路径不变
+	public static String serverAddress(String url) {
+		String server = System.getProperty("drivingschool.server");
+		if (TextUtils.isEmpty(server)) {
+			return url;
+		}
+		return server + url.replaceFirst("^[a-zA-Z]+://[^/]+", "");
 	}
 
 	public static String[] getHotCitysArray() {

@@ -1,12 +1,15 @@
 package com.bn.drivingschool.http.mode;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
 /**
  * Serializable with a fixed serialVersionUID. Changing field names or types makes previously
  * serialized instances unreadable unless the UID is handled as well.
  */
-public class GradeEntity implements Serializable
+public class GradeEntity implements Serializable, Parcelable
 {
 
 	private static final long serialVersionUID = 1L;
@@ -76,4 +79,32 @@ public class GradeEntity implements Serializable
 	
 	
 	
+	@Override
+	public int describeContents()
+	{
+		return 0;
+	}
+	@Override
+	public void writeToParcel(Parcel dest, int flags)
+	{
+		dest.writeString(mora);
+		dest.writeString(createdate);
+		dest.writeString(mastername);
+		dest.writeString(charge);
+		dest.writeInt(schedulingid);
+	}
+	public static final Parcelable.Creator<GradeEntity> CREATOR = new Parcelable.Creator<GradeEntity>()
+	{
+		@Override
+		public GradeEntity createFromParcel(Parcel source)
+		{
+			return new GradeEntity(source.readString(), source.readString(), source.readString(),
+					source.readString(), source.readInt());
+		}
+		@Override
+		public GradeEntity[] newArray(int size)
+		{
+			return new GradeEntity[size];
+		}
+	};
 }
