@@ -2,6 +2,7 @@ package com.bn.drivingschool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.bn.drivingschool.http.mode.GetUserInfoMode;
 import com.bn.drivingschool.utils.ListStaticData;
+import com.bn.drivingschool.utils.Md5Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -99,8 +107,9 @@ public abstract class AppTest {
 		}
 	}
 
-	/** logs in through the login screen and returns the main screen */
+	/** logs in through the login screen (after any earlier login is cleared) and returns the main screen */
 	protected static Activity login(String id, String password) {
+		app().getSharedPreferences("Token", Context.MODE_PRIVATE).edit().clear().commit();
 		Activity login = launchAfterGuide();
 		type(login, R.id.cet_login_userId, id);
 		type(login, R.id.cet_login_userPwd, password);
@@ -108,6 +117,20 @@ public abstract class AppTest {
 		click(login, R.id.btn_login_Press);
 		waitFor(() -> login.isFinishing());
 		return startNext(com.bn.drivingschool.activity.MainActivity.class);
+	}
+
+	/** the same student logs in from another phone: the server hands out a new token */
+	protected void loginElsewhere(String id, String password) throws Exception {
+		String time = "2026-01-01 10-00-00";
+		String parma = JSON.toJSONString(new GetUserInfoMode(id, password, time,
+				Md5Utils.MD5(id + time + "SIGN_SALT_PLACEHOLDER")));
+		URL url = new URL(server.address() + "/ahwhapp/api/CallService?action=login&parma="
+				+ URLEncoder.encode(parma, "UTF-8"));
+		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+		InputStream in = conn.getInputStream();
+		String answer = new String(in.readAllBytes(), "UTF-8");
+		in.close();
+		assertTrue(answer, answer.contains("\"status\":true"));
 	}
 
 	protected static void idle() {
