@@ -153,6 +153,19 @@ public abstract class AppTest {
 		}
 	}
 
+	/** idles the main looper for half a second of real time, so that the answers under way come in */
+	protected static void settle() {
+		long end = System.currentTimeMillis() + 500;
+		while (System.currentTimeMillis() < end) {
+			idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
 	/** lets the main looper run on for the given time of its own clock */
 	protected static void pass(long millis) {
 		for (long t = 0; t < millis; t += 50) {

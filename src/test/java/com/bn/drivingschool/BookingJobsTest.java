@@ -41,6 +41,8 @@ public class BookingJobsTest extends AppTest {
 		waitFor(() -> text(main, R.id.tv_home_stuname).length() > 0);
 		click(main, R.id.ll_btn_order);
 		waitFor(() -> coaches(main).getCount() > 0);
+		// the tab's check for an unfinished booking answers beside the list
+		settle();
 		return main;
 	}
 
