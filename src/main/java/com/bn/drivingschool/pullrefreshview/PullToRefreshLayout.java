@@ -25,10 +25,6 @@ public class PullToRefreshLayout extends FrameLayout {
 		void onRefresh(PullToRefreshLayout pullToRefreshLayout);
 	}
 
-	public PullToRefreshLayout(Context context) {
-		this(context, null);
-	}
-
 	public PullToRefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		refreshDist = 60 * context.getResources().getDisplayMetrics().density;

@@ -18,10 +18,6 @@ public class PullableListView extends ListView implements Pullable, AbsListView.
 		void onLoad(PullableListView pullableListView);
 	}
 
-	public PullableListView(Context context) {
-		this(context, null);
-	}
-
 	public PullableListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOnScrollListener(this);

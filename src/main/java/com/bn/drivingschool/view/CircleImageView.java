@@ -26,10 +26,6 @@ public class CircleImageView extends ImageView {
 	private int mBorderWidth = 0;
 	private String mImageUrl;
 
-	public CircleImageView(Context context) {
-		this(context, null);
-	}
-
 	public CircleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setScaleType(ScaleType.CENTER_CROP);
