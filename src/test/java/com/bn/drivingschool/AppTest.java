@@ -11,14 +11,19 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.bn.drivingschool.http.mode.GetUserInfoMode;
+import com.bn.drivingschool.pullrefreshview.PullToRefreshLayout;
 import com.bn.drivingschool.utils.ListStaticData;
 import com.bn.drivingschool.utils.Md5Utils;
 
@@ -109,7 +114,7 @@ public abstract class AppTest {
 
 	/** logs in through the login screen (after any earlier login is cleared) and returns the main screen */
 	protected static Activity login(String id, String password) {
-		app().getSharedPreferences("Token", Context.MODE_PRIVATE).edit().clear().commit();
+		stored().edit().clear().commit();
 		Activity login = launchAfterGuide();
 		type(login, R.id.cet_login_userId, id);
 		type(login, R.id.cet_login_userPwd, password);
@@ -176,6 +181,30 @@ public abstract class AppTest {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** the stored login and version data (the app's "Token" preferences) */
+	protected static SharedPreferences stored() {
+		return app().getSharedPreferences("Token", Context.MODE_PRIVATE);
+	}
+
+	/** a row as the list's adapter builds it, with its click listeners */
+	protected static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	protected static void scrollToEnd(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		pass(100);
+	}
+
+	/** pulls the list down far enough and lets go */
+	protected static void pullToRefresh(PullToRefreshLayout layout) {
+		long t = SystemClock.uptimeMillis();
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 100, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 300, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, 300, 0));
 	}
 
 	protected static void type(Activity activity, int id, String text) {

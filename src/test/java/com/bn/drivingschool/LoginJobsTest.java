@@ -34,10 +34,6 @@ public class LoginJobsTest extends AppTest {
 			R.id.btn_hotcity_4, R.id.btn_hotcity_5, R.id.btn_hotcity_6, R.id.btn_hotcity_7, R.id.btn_hotcity_8,
 			R.id.btn_hotcity_9, R.id.btn_hotcity_10, R.id.btn_hotcity_11 };
 
-	private static SharedPreferences stored() {
-		return app().getSharedPreferences("Token", Context.MODE_PRIVATE);
-	}
-
 	@Test
 	public void cityFromLocationAndEachHotCityReturnsToLogin() {
 		Activity login = launchAfterGuide();

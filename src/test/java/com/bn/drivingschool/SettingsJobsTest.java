@@ -1,7 +1,6 @@
 package com.bn.drivingschool;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
@@ -51,10 +49,6 @@ public class SettingsJobsTest extends AppTest {
 		click(main, R.id.ll_btn_me);
 		((ListView) main.findViewById(R.id.lv_fragment_me)).performItemClick(null, 2, 2);
 		return startNext(SettingActivity.class);
-	}
-
-	private static SharedPreferences stored() {
-		return app().getSharedPreferences("Token", Context.MODE_PRIVATE);
 	}
 
 	private static void changePassword(Activity change, String old, String fresh, String again) {
