@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import com.bn.drivingschool.http.mode.GetUserInfoMode;
 import com.bn.drivingschool.pullrefreshview.PullToRefreshLayout;
 import com.bn.drivingschool.utils.ListStaticData;
 import com.bn.drivingschool.utils.Md5Utils;
+import com.bn.drivingschool.view.LoadingDialogProgress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -158,19 +160,6 @@ public abstract class AppTest {
 		}
 	}
 
-	/** idles the main looper for half a second of real time, so that the answers under way come in */
-	protected static void settle() {
-		long end = System.currentTimeMillis() + 500;
-		while (System.currentTimeMillis() < end) {
-			idle();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-	}
-
 	/** lets the main looper run on for the given time of its own clock */
 	protected static void pass(long millis) {
 		for (long t = 0; t < millis; t += 50) {
@@ -227,6 +216,20 @@ public abstract class AppTest {
 		final Dialog[] found = new Dialog[1];
 		waitFor(() -> (found[0] = findDialog(text)) != null);
 		return found[0];
+	}
+
+	/** whether a loading dialog of this screen is still on show */
+	protected static boolean loadingShown(Activity activity) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			Context context = dialog.getContext();
+			while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+				context = ((ContextWrapper) context).getBaseContext();
+			}
+			if (dialog instanceof LoadingDialogProgress && dialog.isShowing() && context == activity) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	protected static Dialog findDialog(String text) {

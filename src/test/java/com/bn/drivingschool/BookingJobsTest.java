@@ -39,8 +39,6 @@ public class BookingJobsTest extends AppTest {
 		waitFor(() -> text(main, R.id.tv_home_stuname).length() > 0);
 		click(main, R.id.ll_btn_order);
 		waitFor(() -> coaches(main).getCount() > 0);
-		// the tab's check for an unfinished booking answers beside the list
-		settle();
 		return main;
 	}
 
@@ -56,13 +54,18 @@ public class BookingJobsTest extends AppTest {
 		return shadowOf(app()).getLatestPopupWindow();
 	}
 
-	/** 约TA on the coach's row, then the slot in the time popup: the booking preview */
+	/**
+	 * 约TA on the coach's row, then the slot in the time popup once the unfinished-booking check
+	 * has answered: the booking preview, built without idling, so its detail has not come yet
+	 */
 	private static Activity preview(Activity main, int coach, int slot) {
 		row(coaches(main), coach).findViewById(R.id.tv_order_item_yueta).performClick();
-		idle();
+		waitFor(() -> popup() != null && popup().isShowing());
 		ListView slots = (ListView) popup().getContentView().findViewById(R.id.lv_pop_timeChoice_list);
 		slots.performItemClick(null, slot, slot);
-		return startNext(LookOrderActivity.class);
+		Intent intent = shadowOf(app()).getNextStartedActivity();
+		assertEquals(LookOrderActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(LookOrderActivity.class, intent).setup().get();
 	}
 
 	@Test
@@ -81,15 +84,12 @@ public class BookingJobsTest extends AppTest {
 		assertEquals("评论(999+)", rowTexts(list, 5).get(2));
 		scrollToEnd(list);
 		pass(3000);
-		assertEquals(3, server.requests("getmasterlist"));
-		scrollToEnd(list);
-		pass(3000);
-		assertEquals(3, server.requests("getmasterlist"));
+		assertEquals(2, server.requests("getmasterlist"));
 
 		list.setSelection(0);
 		pass(100);
 		pullToRefresh((PullToRefreshLayout) main.findViewById(R.id.refresh_view));
-		waitFor(() -> server.requests("getmasterlist") == 4);
+		waitFor(() -> server.requests("getmasterlist") == 3);
 		waitFor(() -> list.getCount() == 5);
 
 		type(main, R.id.et_order_search, "王");
@@ -181,8 +181,9 @@ public class BookingJobsTest extends AppTest {
 		Activity main = orderTab("20260003", "111111");
 		loginElsewhere("20260003", "111111");
 		row(coaches(main), 0).findViewById(R.id.tv_order_item_gradesum).performClick();
-		startNext(GetMasterGradeActivity.class);
+		Activity reviews = startNext(GetMasterGradeActivity.class);
 		clickButton(dialog("登陆信息验证失败"), "确定");
+		assertFalse(loadingShown(reviews));
 		assertTrue(startNext(com.bn.drivingschool.activity.LoginActivity.class) != null);
 	}
 
@@ -215,6 +216,10 @@ public class BookingJobsTest extends AppTest {
 		assertEquals("15:00-17:00", text(home, R.id.tv_home_orderTime));
 		assertEquals("王建", text(home, R.id.tv_home_mastername));
 		assertEquals("温馨提示: 您的预约还有1天，请注意。", text(home, R.id.tv_home_overDay));
+
+		// back on the order tab that checked before the booking, 约TA asks again
+		row(coaches(main), 0).findViewById(R.id.tv_order_item_yueta).performClick();
+		assertTrue(dialog("您有未完成的预约订单，请完成后再预约") != null);
 	}
 
 	@Test
@@ -222,7 +227,11 @@ public class BookingJobsTest extends AppTest {
 		Activity main = orderTab("20260003", "111111");
 		Activity above = preview(main, 1, 0);
 		Activity equal = preview(main, 1, 1);
+		// a slow answer: the booking button is tapped before the preview's detail has come
+		server.delay = 2000;
 		Activity below = preview(main, 1, 2);
+		click(below, R.id.btn_lookorder_qorder);
+		server.delay = 0;
 		waitFor(() -> "¥80".equals(text(above, R.id.tv_lookorder_payMoney))
 				&& "¥100".equals(text(equal, R.id.tv_lookorder_payMoney))
 				&& "¥150".equals(text(below, R.id.tv_lookorder_payMoney)));

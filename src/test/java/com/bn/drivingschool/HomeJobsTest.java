@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.bn.drivingschool.activity.OrderRecordActivity;
 import com.bn.drivingschool.activity.ReferOrderActivity;
 import com.bn.drivingschool.activity.SettingActivity;
 import com.bn.drivingschool.activity.UserInfoActivity;
+import com.bn.drivingschool.http.mode.GradeEntity;
 import com.bn.drivingschool.utils.MyDateUitls;
 import com.bn.drivingschool.view.CircleImageView;
 
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 
 /** Jobs 5, 6, 7 and 14: home tab, profile, pending review, me tab. */
 public class HomeJobsTest extends AppTest {
@@ -149,6 +152,20 @@ public class HomeJobsTest extends AppTest {
 		ListView list = (ListView) records.findViewById(R.id.orderrecord_listview);
 		waitFor(() -> list.getChildCount() > 0);
 		assertTrue(texts(list).toString(), texts(list).contains("王教练讲解耐心"));
+	}
+
+	@Test
+	public void aRefusedReviewShowsTheMessageAndClosesTheLoadingDialog() {
+		login("20260003", "111111");
+		ArrayList<GradeEntity> lessons = new ArrayList<GradeEntity>();
+		lessons.add(new GradeEntity("09:00-11:00", LocalDate.now().toString(), "王建", "100", 9999));
+		Bundle bundle = new Bundle();
+		bundle.putParcelableArrayList("grade_code", lessons);
+		Activity refer = start(new Intent(app(), ReferOrderActivity.class).putExtras(bundle));
+		click(refer, R.id.btn_referorder_Press);
+		waitFor(() -> ShadowToast.showedToast("没有需要评价的课程！"));
+		assertFalse(loadingShown(refer));
+		assertFalse(refer.isFinishing());
 	}
 
 	@Test

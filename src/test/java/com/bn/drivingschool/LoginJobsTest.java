@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.bn.drivingschool.activity.LoginActivity;
@@ -20,10 +21,13 @@ import com.bn.drivingschool.activity.OrderRecordActivity;
 import com.bn.drivingschool.activity.SelectCityActivity;
 import com.bn.drivingschool.activity.SettingActivity;
 import com.bn.drivingschool.app.MyApp;
+import com.bn.drivingschool.fragment.StudyFragment;
 import com.bn.drivingschool.utils.ConnUtils;
 import com.bn.drivingschool.utils.Md5Utils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -65,16 +69,19 @@ public class LoginJobsTest extends AppTest {
 		click(login, R.id.btn_login_Press);
 		waitFor(() -> login.isFinishing());
 		assertEquals("登陆成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, server.requests("GET login"));
+		assertEquals(3, server.requests("POST login"));
 		assertTrue(startNext(MainActivity.class) instanceof MainActivity);
 		SharedPreferences sp = stored();
 		assertEquals("20260001", sp.getString("loginId", ""));
-		assertEquals("123456", sp.getString("password", ""));
+		assertEquals(Md5Utils.PBKDF2("123456", "20260001"), sp.getString("password", ""));
+		assertFalse(sp.getString("password", "").contains("123456"));
 		assertEquals(32, sp.getString("Token", "").length());
 		assertEquals(Md5Utils.MD5("20260001" + sp.getString("clienttime", "") + "SIGN_SALT_PLACEHOLDER"), sp.getString("sign", ""));
 		assertEquals(server.address() + "/ahwhapp/api/CallService", sp.getString("connectServiceUrl", ""));
 
 		launch();
-		startNext(LoginActivity.class);
+		assertTrue(startNext(LoginActivity.class).isFinishing());
 		assertTrue(startNext(MainActivity.class) instanceof MainActivity);
 	}
 
@@ -140,6 +147,11 @@ public class LoginJobsTest extends AppTest {
 		click(main, R.id.iv_main_menu);
 		assertTrue(startNext(OrderRecordActivity.class) instanceof OrderRecordActivity);
 
+		click(main, R.id.ll_study);
+		assertEquals("学习", text(main, R.id.tv_main_title));
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_main) instanceof StudyFragment);
+		assertEquals(1, ((ViewGroup) main.findViewById(R.id.fl_main)).getChildCount());
+
 		click(main, R.id.ll_btn_home);
 		assertEquals(View.VISIBLE, title.getVisibility());
 		main.onBackPressed();
@@ -150,6 +162,17 @@ public class LoginJobsTest extends AppTest {
 		for (Activity activity : MyApp.getMyApp().getListActivity()) {
 			assertTrue(activity.isFinishing());
 		}
+	}
+
+	@Test
+	public void aRecreatedMainScreenShowsOneHomeTab() {
+		login("20260002", "654321");
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.recreate();
+		idle();
+		ViewGroup tabs = (ViewGroup) controller.get().findViewById(R.id.fl_main);
+		assertEquals(1, tabs.getChildCount());
+		assertNotNull(tabs.findViewById(R.id.tv_home_stuname));
 	}
 
 	@Test

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -98,6 +100,14 @@ public class RecordsJobsTest extends AppTest {
 		Activity none = bookingRecords("20260003", "111111");
 		waitFor(() -> none.findViewById(R.id.ll_ored).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, none.findViewById(R.id.orderrecord_refresh_view).getVisibility());
+	}
+
+	@Test
+	public void chargeRecordsOpenedOfflineAskForTheNetwork() {
+		login("20260001", "123456");
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		start(new Intent(app(), ChargeListActivity.class));
+		assertTrue(dialog("当前网络不可用，请检查您的网络设置") != null);
 	}
 
 	@Test

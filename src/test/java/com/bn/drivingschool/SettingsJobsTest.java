@@ -65,6 +65,8 @@ public class SettingsJobsTest extends AppTest {
 		Activity change = startNext(ChangePwdActivity.class);
 		changePassword(change, "111111", "abc123456", "abc123456");
 		waitFor(() -> ShadowToast.showedToast("修改密码成功"));
+		assertEquals(1, server.requests("POST changepwd"));
+		assertEquals(0, server.requests("GET changepwd"));
 		assertEquals("", stored().getString("Token", ""));
 		assertTrue(startNext(LoginActivity.class) instanceof LoginActivity);
 

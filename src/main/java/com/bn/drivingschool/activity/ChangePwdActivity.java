@@ -17,6 +17,7 @@ import com.bn.drivingschool.http.mode.ChangePwdMode;
 import com.bn.drivingschool.http.mode.GradeEntity;
 import com.bn.drivingschool.utils.AlertViewUtils;
 import com.bn.drivingschool.utils.CheckUserUtils;
+import com.bn.drivingschool.utils.Md5Utils;
 import com.bn.drivingschool.utils.Pbb;
 import com.bn.drivingschool.utils.Uiltls;
 import com.bn.drivingschool.view.ClearEditText;
@@ -157,7 +158,7 @@ public class ChangePwdActivity extends BaseActivity {
 		} else if (!(TextUtils.equals(newPwd, okPwd))) {
 			Uiltls.showToast(base, "两次填写的新密码不一致");
 			loadingProgress.dismiss();
-		} else if (!(TextUtils.equals(oldpwd1, oldPwd))) {
+		} else if (!(TextUtils.equals(oldpwd1, Md5Utils.PBKDF2(oldPwd, loginId)))) {
 			Uiltls.showToast(base, "原密码错误");
 			loadingProgress.dismiss();
 		} else if (!number_length1 && !number_length2) {
@@ -172,7 +173,7 @@ public class ChangePwdActivity extends BaseActivity {
 			rp.put("parma", jsonString);
 
 			String connectServiceUrl = sp.getString("connectServiceUrl", "");
-			httpClient.get(connectServiceUrl, rp, new AsyncHttpResponseHandler() {
+			httpClient.post(connectServiceUrl, rp, new AsyncHttpResponseHandler() {
 
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -182,7 +183,7 @@ public class ChangePwdActivity extends BaseActivity {
 						JSONObject obj = new JSONObject(json);
 						boolean status = obj.optBoolean("status");
 						if (status) {
-							oldpwd1 = okPwd;
+							oldpwd1 = Md5Utils.PBKDF2(okPwd, loginId);
 							Uiltls.showToast(ChangePwdActivity.this, "修改密码成功");
 							Uiltls.EliminateData();
 							startActivity(new Intent(ChangePwdActivity.this, LoginActivity.class));

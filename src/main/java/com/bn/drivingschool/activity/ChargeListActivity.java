@@ -114,6 +114,7 @@ public class ChargeListActivity extends BaseActivity implements PullableListView
 	protected void initView() {
 		prl = (PullToRefreshLayout) findViewById(R.id.chargeListRefresh_view);
 		ll = (LinearLayout) findViewById(R.id.ll_chaergelist);
+		listView = (PullableListView) findViewById(R.id.pl_chargeList_paylist);
 		//判断网络是否连接,进行数据加载
 		if (Uiltls.isNetwork(base)) {
 			intivv();
@@ -203,10 +204,9 @@ public class ChargeListActivity extends BaseActivity implements PullableListView
 					pageindex+=1;
 					//网络加载数据
 					GetChargeList();
-					// isTag still holds the total from the previous response here, because
-					// GetChargeList returns before its reply arrives. A total under 10 fits in one
-					// page of 10, so paging stops.
-					if (isTag<10) {
+					// isTag holds the total from the last response. Once the page just asked for
+					// (10 a page) reaches the total, paging stops.
+					if ((pageindex + 1) * 10 >= isTag) {
 						//没有更多数据
 						listView.setHasMoreData(false);
 					}
@@ -343,6 +343,7 @@ public class ChargeListActivity extends BaseActivity implements PullableListView
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(WLYC);
 				}				
 			}
 
@@ -374,8 +375,11 @@ public class ChargeListActivity extends BaseActivity implements PullableListView
 			// stores itself as the view's tag.
 			holderView=(HolderView) view.getTag();
 			
-			// Only these three exact labels set the type text, colour and sign. Rows with any
-			// other type leave those fields as they were on the reused view.
+			// Only these three exact labels set the colour and sign. Any other type shows its
+			// text and amount in plain black, so nothing is left from a reused view.
+			holderView.tv_chargelist_item_chargetype.setText(((GetChargeListMode) getItem(tag)).getChargetype());
+			holderView.tv_chargelist_item_chargetype.setTextColor(getResources().getColor(R.color.black_text));
+			holderView.tv_chargelist_item_point.setText("¥"+(((GetChargeListMode) getItem(tag)).getPoint()));
 			if (((GetChargeListMode) getItem(tag)).getChargetype().equals("预约扣费")) {
 				holderView.tv_chargelist_item_chargetype.setText(((GetChargeListMode) getItem(tag)).getChargetype());
 				holderView.tv_chargelist_item_chargetype.setTextColor(getResources().getColor(R.color.green_base));

@@ -274,7 +274,7 @@ public class GetMasterGradeActivity extends BaseActivity implements PullableList
                     if (status) {
                         String data = obj.optString("data");
                         // If "data" is missing or is not an array, this throws JSONException,
-                        // which is only logged.
+                        // which is shown like a failed request.
                         JSONArray jsonArray = new JSONArray(data);
                         isTag = jsonArray.length();
                         // The empty layout appears only when this page is empty and no earlier
@@ -302,8 +302,9 @@ public class GetMasterGradeActivity extends BaseActivity implements PullableList
                     } else {
 
                         String message = obj.optString("message");
+                        handler.sendEmptyMessage(HTTP_CC);
                         // Only this exact server message brings up the re-login dialog. Any other
-                        // failure message is ignored.
+                        // failure message only closes the loading dialog.
                         if (TextUtils.equals(message, "校验Token失败,请重新登录！")) {
                             avu.showDialogs(base);
                             avu.setOcs(new AlertViewUtils.onAlertViewCallBack() {
@@ -318,6 +319,7 @@ public class GetMasterGradeActivity extends BaseActivity implements PullableList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(WLYC);
                 }
             }
 

@@ -84,6 +84,7 @@ public class LoginActivity extends BaseActivity {
         if (Uiltls.isNetwork(base)){
             if (!TextUtils.isEmpty(token)){
                 startActivity(new Intent(LoginActivity.this,MainActivity.class));
+                finish();
             }else {
                 // 定位初始化
                 mLocClient = new LocationClient(this);
@@ -154,7 +155,7 @@ public class LoginActivity extends BaseActivity {
         RequestParams rp = new RequestParams();
         rp.put("action","login");
         rp.put("parma",jsonString);
-        httpClient.get(ConnUtils.SEVER_URL, rp, new AsyncHttpResponseHandler() {
+        httpClient.post(ConnUtils.SEVER_URL, rp, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 try {
@@ -169,13 +170,13 @@ public class LoginActivity extends BaseActivity {
                         edit.putString("loginId",loginId);
                         edit.putString("clienttime",clientTime);
                         edit.putString("sign",sign);
-                        edit.putString("password",passWord);
+                        edit.putString("password",Md5Utils.PBKDF2(passWord, loginId));
                         edit.putString("connectServiceUrl",ConnUtils.getCityServiceURL(connCityName)); //保存当前选择要连接的城市
                         edit.commit();
+                        loadingProgress.dismiss();
                         if (!isFinishing()) {
                             startActivity(new Intent(LoginActivity.this,MainActivity.class));
                             Uiltls.showToast(LoginActivity.this,"登陆成功");
-                            loadingProgress.dismiss();
                             finish();
                         }
                     }else {
@@ -198,6 +199,7 @@ public class LoginActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Uiltls.showToast(base,"网络异常");
                     loadingProgress.dismiss();
                 }
             }

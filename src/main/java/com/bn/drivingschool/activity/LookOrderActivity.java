@@ -56,7 +56,7 @@ public class LookOrderActivity extends BaseActivity {
     private double account, charge;
     /**
      * Raw strings from the detail response. They stay null until a response with status true has
-     * arrived, and onClick parses them with Double.valueOf.
+     * arrived; until then onClick does nothing.
      */
     private String  Straccount, Strcharge;
     private boolean isTag;
@@ -143,7 +143,7 @@ public class LookOrderActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.btn_lookorder_qorder:
 
-                if (!CheckBtnNo.isFastDoubleClick()) {
+                if (!CheckBtnNo.isFastDoubleClick() && Strcharge != null && Straccount != null) {
 
                     charge = Double.valueOf(Strcharge);//学车费用
                     account = Double.valueOf(Straccount); //账户余额
@@ -157,7 +157,7 @@ public class LookOrderActivity extends BaseActivity {
                     } else {
                         handler.sendEmptyMessage(CODE);
                         Confirmpay();
-                        handler.sendEmptyMessageAtTime(HTTP_CC, 1200);
+                        handler.sendEmptyMessageDelayed(HTTP_CC, 1200);
 
                     }
 
@@ -202,7 +202,10 @@ public class LookOrderActivity extends BaseActivity {
                     break;
 
                 case CODE:
-                    loadingProgress = LoadingDialogProgress.show(base, "加载中...", true, null);
+                    // Confirmpay may already show one; a second would be left open behind it.
+                    if (loadingProgress == null || !loadingProgress.isShowing()) {
+                        loadingProgress = LoadingDialogProgress.show(base, "加载中...", true, null);
+                    }
                     break;
 
                 case HTTP_CC:
@@ -329,10 +332,10 @@ public class LookOrderActivity extends BaseActivity {
                 }
             }
 
-            // Failures are not reported here. The dialog still closes through the delayed HTTP_CC.
+            // Goes through the handler, which dismisses the dialog and shows the error toast.
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                handler.sendEmptyMessage(WLYC);
             }
         });
 
@@ -341,7 +344,8 @@ public class LookOrderActivity extends BaseActivity {
 
     /**
      * Sends the payment request. Success and failure both open OrderStatusActivity with a "status"
-     * extra and finish this screen; failure also passes the server message.
+     * extra and finish this screen; failure also passes the server message. A token failure
+     * instead keeps this screen for the re-login dialog.
      */
     private void Confirmpay() {
         loadingProgress = LoadingDialogProgress.show(base, "加载中...", true, null);
@@ -375,13 +379,14 @@ public class LookOrderActivity extends BaseActivity {
                     } else {
                         loadingProgress.dismiss();
                         Uiltls.showToast(LookOrderActivity.this, message);
-                        Intent intent = new Intent(LookOrderActivity.this, OrderStatusActivity.class);
-                        intent.putExtra("status", status);
-                        intent.putExtra("message", message);
-                        startActivity(intent);
-                        finish();
-                        // This check runs after the status screen has been started and finish()
-                        // has been called.
+                        // A token failure stays on this screen for the re-login dialog below.
+                        if (!TextUtils.equals(message, "校验Token失败,请重新登录！")) {
+                            Intent intent = new Intent(LookOrderActivity.this, OrderStatusActivity.class);
+                            intent.putExtra("status", status);
+                            intent.putExtra("message", message);
+                            startActivity(intent);
+                            finish();
+                        }
                         if (TextUtils.equals(message, "校验Token失败,请重新登录！")) {
                             loadingProgress.dismiss();
                             avu.showDialogs(base);

@@ -72,7 +72,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tab fragments are not restored from saved state: showFragment creates them anew,
+        // and restored ones would stay attached beside them.
+        super.onCreate(null);
         // The translucent status and navigation flags exist only from API 19 (KITKAT) on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -174,6 +176,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
                 tv_main_title.setText("我的");
                 setTitleBar1(false);
+                setTitleMenu(false,false,true);
+                break;
+            //学习按钮
+            case R.id.ll_study:
+                showFragment(flag_study);
+                getCheck(false, false, false);
+                tv_main_title.setText("学习");
+                setTitleBar1(true);
                 setTitleMenu(false,false,true);
                 break;
 

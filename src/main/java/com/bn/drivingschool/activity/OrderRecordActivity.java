@@ -277,13 +277,13 @@ public class OrderRecordActivity extends BaseActivity implements PullableListVie
 			@Override
 			public void handleMessage(Message msg) {
 
-				// pageindex is raised before the request so the next page is fetched. isTag still
-				// holds the previous response's total, because the new request has not returned
-				// yet. A total under 10, the page size, means no more pages.
+				// pageindex is raised before the request so the next page is fetched. isTag holds
+				// the total from the last response. Once the page just asked for (10 a page)
+				// reaches the total, there are no more pages.
 				if (Uiltls.isNetwork(base)) {
 					pageindex++;
 					StartGetschedulinglog();
-					if (isTag < 10) {
+					if ((pageindex + 1) * 10 >= isTag) {
 						listview.setHasMoreData(false);
 					}
 				} else {
@@ -401,9 +401,9 @@ public class OrderRecordActivity extends BaseActivity implements PullableListVie
 
                 }
 			} catch (JSONException e) {
-				// Malformed JSON is only printed. The dialog and the views keep their current
-				// state.
+				// Malformed JSON is printed and shown like a failed request.
 				e.printStackTrace();
+				handler.sendEmptyMessage(WLYC);
 			}
             }
 

@@ -219,6 +219,7 @@ public class ReferOrderActivity extends BaseActivity {
                     } else {
                         String message = obj.optString("message");
                         Uiltls.showToast(base, message);
+                        loadingProgress.dismiss();
                         // Only this exact message offers the re-login dialog. Confirming it opens
                         // LoginActivity and closes this screen.
                         if (TextUtils.equals(message, "校验Token失败,请重新登录！")) {

@@ -191,6 +191,12 @@ public class SettingActivity extends BaseActivity {
 			break;
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 关闭后不再接收未处理订单的查询结果，免得在已关闭的页面上弹框
+		Pbb.setOsgc(null);
+	}
 private void Novisername() {
 		
 		new AlertView("版本更新","当前已经是最新版本！",

@@ -49,8 +49,8 @@ public class MyApp extends Application {
 		myApp = this;
 		// 初始化httpClient对象,设置超时时间
 		httpClient = new AsyncHttpClient();
-		// AsyncHttpClient takes this timeout in milliseconds, so requests give up after half a
-		// second.
+		// AsyncHttpClient takes this timeout in milliseconds, and it replaces any value under
+		// 1000 with its default of ten seconds, so requests give up after ten seconds.
 		httpClient.setTimeout(500);
 		// 初始化令牌数据
 		token = this.getSharedPreferences("Token", MODE_PRIVATE);

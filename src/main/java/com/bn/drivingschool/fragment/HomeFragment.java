@@ -361,7 +361,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 						//指定赋值：
 						//1、透支金额
 						if (Float.parseFloat(account) < 0) {
-							tv_home_account.setTextColor(getResources().getColor(R.color.red_text));
+							tv_home_account.setTextColor(tv_home_account.getResources().getColor(R.color.red_text));
 							String s=new String (account);
 							String c = s.split("-")[1];//通过截取字符串获取透支的金额；
 							tv_home_account.setText("透支"+"¥"+c);//截取手动添加上透支二字；
@@ -637,7 +637,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 			//设置阻断标志位
 			ListStaticData.isTagThrea = false;
 			//设置路径
-			String parth = ConnUtils.serverAddress("http://www.update-host.example/phonedownload/version.xml");
+			String parth = ConnUtils.serverAddress("https://www.update-host.example/phonedownload/version.xml");
 			//实例化解析服务
 			ParseXmlService service = new ParseXmlService();
 			try {
@@ -649,12 +649,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 				if (responseCode== 200) {
 					InputStream is = conn.getInputStream();
 					mHashMap = service.parseXml(is);
+					is.close();
 				}
+				conn.disconnect();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			//比较版本号否，判断是否有更新
-			if (mHashMap!= null) {
+			//比较版本号否，判断是否有更新；下载地址须在同一更新主机上(https)，否则不认
+			if (mHashMap!= null && String.valueOf(mHashMap.get("url")).startsWith(ConnUtils.serverAddress("https://www.update-host.example/"))) {
 				int serviceCode = Integer.valueOf(mHashMap.get("version"));
 				String versionName = String.valueOf(mHashMap.get("versionname"));
 				String content = String.valueOf(mHashMap.get("content"));//版本内容
@@ -679,6 +681,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// 页面已销毁，未处理的消息不再弹框或提示
+		handler.removeCallbacksAndMessages(null);
 	}
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {

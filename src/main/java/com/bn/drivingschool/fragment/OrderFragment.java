@@ -77,6 +77,8 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 	private List<GradeEntity> Gradelist = null;//科目1 2 3传输
 	private boolean isTagorde = false;
 	private boolean blTag = false;
+	//约TA 点击后，等未完成订单的查询返回再执行的判断
+	private Runnable yuetaCheck;
 	private int pageindex =0;
 	private TextView tv_order_grade;
 	private TextView tv_order_date;
@@ -123,9 +125,11 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case CODE:
-				
-				loadingProgress = LoadingDialogProgress.show(getActivity(), "加载中...", 
-						true, null);
+				// One loading dialog at a time: a second would replace the reference and stay open.
+				if(loadingProgress == null || !loadingProgress.isShowing()){
+					loadingProgress = LoadingDialogProgress.show(getActivity(), "加载中...", 
+							true, null);
+				}
 				
 				break;
 			case HTTP_CC:
@@ -468,9 +472,9 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 							String  mastername = optJSONObject.optString("mastername");
 							String  photo = optJSONObject.optString("photo");
 							String  gradesum = optJSONObject.optString("gradesum");
-							int gradeCount = Integer.parseInt(gradesum);
-							// Counts of 999 or more are shown as "999+". gradesum must be an
-							// integer string for parseInt.
+							int gradeCount = optJSONObject.optInt("gradesum");
+							// Counts of 999 or more are shown as "999+". A gradesum that is no
+							// integer counts as 0 here and is shown as it came.
 							if(gradeCount >= 999){
 								gradesum = "999+";
 							}
@@ -490,7 +494,9 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 							// coach, so index i refers to the same coach in all three. Adapter
 							// positions and bigPostion depend on that alignment.
 							ListStaticData.MasterItem.add(new MasterListItem(photo, mastername, matertype,phone, gradesum,mastercard));
-							JSONArray timeList = new JSONArray(schedulingtimedata);
+							// An empty schedule, or one that is no array, gives the coach no slots,
+							// so the three lists stay aligned.
+							JSONArray timeList = new JSONArray(schedulingtimedata.startsWith("[") ? schedulingtimedata : "[]");
 							List<OrderTimeItem> orderlist = new ArrayList<OrderTimeItem>();
 							for (int j = 0; j < timeList.length(); j++) {
 								JSONObject optJSONObject2 = timeList.optJSONObject(j);
@@ -513,6 +519,10 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 								listview.setHasMoreData(true);
 							}
 						
+						}
+						// A page of fewer than 5 is the last one.
+						if(pagesize < 5){
+							listview.setHasMoreData(false);
 						}
 						
 						
@@ -698,6 +708,11 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 						// isTagtotal is the character length of the raw data string, not a count
 						// of items. The booking click compares it with 2.
 						isTagtotal = data.length();
+						if(yuetaCheck != null){
+							Runnable check = yuetaCheck;
+							yuetaCheck = null;
+							check.run();
+						}
 						
 					}else{
 						// Any response with a false status leads to the re-login dialog here.
@@ -721,6 +736,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				yuetaCheck = null;
 				Uiltls.showToast(getActivity(), "网络异常");
 				
 			}
@@ -789,7 +805,9 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 				holdView.tv_order_item_mastername.setText(getItem(position).getMastername());
 			}
 			
-			// The badge image is chosen by exact match on the coach type text.
+			// The badge image is chosen by exact match on the coach type text. Any other type
+			// shows none, so a reused row keeps no badge of another coach.
+			holdView.iv_order_item_matertype.setImageDrawable(null);
 			if(((MasterListItem)masterListAdapter.getItem(position)).getMatertype().equals("金牌教练员")){
 				holdView.iv_order_item_matertype.setImageResource(R.drawable.ic_badge_gold);
 			}
@@ -829,37 +847,41 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 						avu.Wifi(getActivity());
 					}else{
 						
-					StartGetnotrainscheduling();
-					// StartGetnotrainscheduling above is asynchronous, so blTag and isTagtotal
-					// here still hold the result of the last response that has already arrived.
-					// Booking is blocked when an unfinished order is flagged or the data string is
-					// longer than 2 characters.
-					if(isTagtotal > 2 || blTag){//大于2 或者是true
-						handler.sendEmptyMessage(CANIMA);
-					}else{
-						GetUserInfoMode user = app.getUserInfo();
-						if(!TextUtils.equals(user.getGrade(), tv_order_grade.getText())){
-							AlertView alertView = new AlertView("您当前所处的科目尚未完成,请问是否继续预约?",null,null,null,
-									new String[]{"取消","确定"},getActivity(),AlertView.Style.Alert,new com.bigkoo.alertview.OnItemClickListener() {
+					// The decision waits for the answer of the check just sent, so that blTag and
+					// isTagtotal are fresh. Booking is blocked when an unfinished order is flagged
+					// or the data string is longer than 2 characters.
+					yuetaCheck = new Runnable() {
+						@Override
+						public void run() {
+							if(isTagtotal > 2 || blTag){//大于2 或者是true
+								handler.sendEmptyMessage(CANIMA);
+							}else{
+								GetUserInfoMode user = app.getUserInfo();
+								if(!TextUtils.equals(user.getGrade(), tv_order_grade.getText())){
+									AlertView alertView = new AlertView("您当前所处的科目尚未完成,请问是否继续预约?",null,null,null,
+											new String[]{"取消","确定"},getActivity(),AlertView.Style.Alert,new com.bigkoo.alertview.OnItemClickListener() {
 										
-										@Override
-										public void onItemClick(Object o, int positions) {
-											if(positions == 1){
-												// The time popup opens here only when the data
-												// string from the unfinished-order check is exactly
-												// 2 characters long. Any other length closes the
-												// dialog without opening it.
-												if(isTagtotal == 2){
-													showTimePopupWindow();
+												@Override
+												public void onItemClick(Object o, int positions) {
+													if(positions == 1){
+														// The time popup opens here only when the data
+														// string from the unfinished-order check is exactly
+														// 2 characters long. Any other length closes the
+														// dialog without opening it.
+														if(isTagtotal == 2){
+															showTimePopupWindow();
+														}
+													}
 												}
-											}
-										}
-									});
-							alertView.show();
-						}else{
-							showTimePopupWindow();
+											});
+									alertView.show();
+								}else{
+									showTimePopupWindow();
+								}
+							}
 						}
-					}
+					};
+					StartGetnotrainscheduling();
 					
 				}
 					

@@ -49,7 +49,8 @@ public class Myservice extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		new downloadApkThread().start();
+		// 在服务自己的工作线程里下载完再返回，服务下载期间不会停止
+		new downloadApkThread().run();
 	}
 
 	@Override
@@ -117,6 +118,9 @@ public class Myservice extends IntentService {
 					is.close();
 					return;
 				}
+				// 没有存储卡，同样提示下载失败
+				message.what = DOWN_ERROR;
+				handler.sendMessage(message);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 				e.printStackTrace();

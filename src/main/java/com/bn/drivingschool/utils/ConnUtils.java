@@ -98,10 +98,9 @@ public class ConnUtils {
 			final OnAsyncCallBack onAsyncCallBack,
 			final OnAsyncArrayCallBack onAsyncArrayCallBack, String contentType) {
 		AsyncHttpClient httpClient = MyApp.getMyApp().getHttpClient();
-		if (!TextUtils.isEmpty(contentType)) {
-			httpClient.addHeader(AsyncHttpClient.HEADER_CONTENT_TYPE, contentType);
-		}
-		httpClient.post(url, params, new AsyncHttpResponseHandler() {
+		// 只给这一次请求设置ContentType，共用的httpClient不变
+		httpClient.post(null, url, null, params, TextUtils.isEmpty(contentType) ? null : contentType,
+				new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] body) {
 				String responseBody = new String(body);
@@ -112,12 +111,14 @@ public class ConnUtils {
 						onAsyncCallBack.onOk(new JSONObject(responseBody));
 					} catch (JSONException e) {
 						e.printStackTrace();
+						onAsyncCallBack.onFail(statusCode);
 					}
 				} else if (onAsyncArrayCallBack != null) {
 					try {
 						onAsyncArrayCallBack.onOk(new JSONArray(responseBody));
 					} catch (JSONException e) {
 						e.printStackTrace();
+						onAsyncArrayCallBack.onFail(statusCode);
 					}
 				}
 			}
@@ -127,6 +128,8 @@ public class ConnUtils {
 					Throwable error) {
 				if (onAsyncCallBack != null) {
 					onAsyncCallBack.onFail(statusCode);
+				} else if (onAsyncArrayCallBack != null) {
+					onAsyncArrayCallBack.onFail(statusCode);
 				}
 			}
 		});

@@ -3,6 +3,9 @@ package com.bn.drivingschool.utils;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+
 /**
  * MD5 签名工具
  */
@@ -20,6 +23,21 @@ public class Md5Utils {
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		} catch (java.io.UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** 口令加盐(PBKDF2)后的散列，32字节十六进制；本地只保存它，不存明文 */
+	public static String PBKDF2(String text, String salt) {
+		try {
+			byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+					.generateSecret(new PBEKeySpec(text.toCharArray(), salt.getBytes("UTF-8"), 10000, 256)).getEncoded();
+			StringBuilder sb = new StringBuilder();
+			for (byte b : key) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
 	}
