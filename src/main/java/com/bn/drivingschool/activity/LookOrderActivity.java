@@ -386,9 +386,7 @@ public class LookOrderActivity extends BaseActivity {
                             intent.putExtra("message", message);
                             startActivity(intent);
                             finish();
-                        }
-                        if (TextUtils.equals(message, "校验Token失败,请重新登录！")) {
-                            loadingProgress.dismiss();
+                        } else {
                             avu.showDialogs(base);
                             avu.setOcs(new AlertViewUtils.onAlertViewCallBack() {
                                 @Override
