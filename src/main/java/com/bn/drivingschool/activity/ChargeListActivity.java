@@ -65,9 +65,9 @@ public class ChargeListActivity extends BaseActivity implements PullableListView
 	private GetChargeListMode chargeListMode;
 	private LinearLayout ll;
 	//显示加载框
-	private final int CODE=0x7B;
+	private final int CODE=123;
 	//网络异常、关闭加载框
-	private final int WLYC=0x79,HTTP_CC=0x7A;
+	private final int WLYC=121,HTTP_CC=122;
 	@Override
 	protected int setLayoutResID() {
 		return R.layout.activity_chargelist;
@@ -230,7 +230,7 @@ public class ChargeListActivity extends BaseActivity implements PullableListView
 			// Refresh restarts at page 0 with an emptied list and re-enables loading more, after a
 			// 1 s delay.
 			Handler handler = new Handler() {
-				public void handleMessage(android.os.Message msg) {
+				public void handleMessage(Message msg) {
 					if (Uiltls.isNetwork(base)) {
 						//刷新清空适配器
 						adapter.setmyList(null);
@@ -284,7 +284,6 @@ public class ChargeListActivity extends BaseActivity implements PullableListView
 					JSONObject obj=new JSONObject(json);
 					boolean status = obj.optBoolean("status");
 					// total drives both the empty-page choice and the paging check in onLoad.
-					isTag = obj.optInt("total");
 					isTag = obj.optInt("total");
 					//根据数据显示空页面或列表
 					 if (isTag==0&&ListStaticData.chargeList.size()==0) {
@@ -377,30 +376,29 @@ public class ChargeListActivity extends BaseActivity implements PullableListView
 			
 			// Only these three exact labels set the colour and sign. Any other type shows its
 			// text and amount in plain black, so nothing is left from a reused view.
-			holderView.tv_chargelist_item_chargetype.setText(((GetChargeListMode) getItem(tag)).getChargetype());
+			holderView.tv_chargelist_item_chargetype.setText(getItem(tag).getChargetype());
 			holderView.tv_chargelist_item_chargetype.setTextColor(getResources().getColor(R.color.black_text));
-			holderView.tv_chargelist_item_point.setText("¥"+(((GetChargeListMode) getItem(tag)).getPoint()));
-			if (((GetChargeListMode) getItem(tag)).getChargetype().equals("预约扣费")) {
-				holderView.tv_chargelist_item_chargetype.setText(((GetChargeListMode) getItem(tag)).getChargetype());
+			holderView.tv_chargelist_item_point.setText("¥"+(getItem(tag).getPoint()));
+			if (getItem(tag).getChargetype().equals("预约扣费")) {
+				holderView.tv_chargelist_item_chargetype.setText(getItem(tag).getChargetype());
 				holderView.tv_chargelist_item_chargetype.setTextColor(getResources().getColor(R.color.green_base));
-				// Deductions and penalties get a minus sign. Cash recharge at 369 gets a plus
-				// sign.
-				holderView.tv_chargelist_item_point.setText("-¥"+(((GetChargeListMode) getItem(tag)).getPoint()));
+				// Deductions and penalties get a minus sign. Cash recharge gets a plus sign.
+				holderView.tv_chargelist_item_point.setText("-¥"+(getItem(tag).getPoint()));
 			}
-			if (((GetChargeListMode) getItem(tag)).getChargetype().equals("违约金") ) {
-				holderView.tv_chargelist_item_chargetype.setText(((GetChargeListMode) getItem(tag)).getChargetype());
+			if (getItem(tag).getChargetype().equals("违约金") ) {
+				holderView.tv_chargelist_item_chargetype.setText(getItem(tag).getChargetype());
 				holderView.tv_chargelist_item_chargetype.setTextColor(getResources().getColor(R.color.red_text));
-				holderView.tv_chargelist_item_point.setText("-¥"+(((GetChargeListMode) getItem(tag)).getPoint()));
+				holderView.tv_chargelist_item_point.setText("-¥"+(getItem(tag).getPoint()));
 			}
-			if (((GetChargeListMode) getItem(tag)).getChargetype().equals("现金充值")) {
-				holderView.tv_chargelist_item_chargetype.setText(((GetChargeListMode) getItem(tag)).getChargetype());
+			if (getItem(tag).getChargetype().equals("现金充值")) {
+				holderView.tv_chargelist_item_chargetype.setText(getItem(tag).getChargetype());
 				holderView.tv_chargelist_item_chargetype.setTextColor(getResources().getColor(R.color.green_text3));
-				holderView.tv_chargelist_item_point.setText("+¥"+(((GetChargeListMode) getItem(tag)).getPoint()));
+				holderView.tv_chargelist_item_point.setText("+¥"+(getItem(tag).getPoint()));
 			}
-			holderView.tv_chargelist_item_blance.setText("¥"+((GetChargeListMode) getItem(tag)).getBlance());
-			holderView.tv_chargelist_item_byuser.setText(((GetChargeListMode) getItem(tag)).getByuser());
-			holderView.tv_chargelist_item_cretetime.setText(((GetChargeListMode) getItem(tag)).getCretetime());
-			holderView.tv_chargelist_item_remark.setText(((GetChargeListMode) getItem(tag)).getRemark());
+			holderView.tv_chargelist_item_blance.setText("¥"+getItem(tag).getBlance());
+			holderView.tv_chargelist_item_byuser.setText(getItem(tag).getByuser());
+			holderView.tv_chargelist_item_cretetime.setText(getItem(tag).getCretetime());
+			holderView.tv_chargelist_item_remark.setText(getItem(tag).getRemark());
 			return view;
 		}
 		

@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity {
 
     private Handler mHandler = new Handler() {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             mTvNowCity.setText(connCityName);
             mLocClient.stop();
@@ -272,7 +272,7 @@ public class LoginActivity extends BaseActivity {
                         connCityName = connCityName.substring(0, connCityName.length() - 1);
                     }
 
-					mHandler.sendMessage(new android.os.Message());
+					mHandler.sendMessage(new Message());
 
 				}
 

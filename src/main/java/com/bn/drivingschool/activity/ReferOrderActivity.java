@@ -189,7 +189,7 @@ public class ReferOrderActivity extends BaseActivity {
         // 获取list里面的预约id
         int id = list.get(0).getSchedulingid();
         // 获取编写的评论内容
-        String contetn = et_referorder_pinJia.getText().toString().toString();
+        String contetn = et_referorder_pinJia.getText().toString();
         // 获取评分
         float Rating = rBar_referorder_pingFen.getRating();
         // 获取参数

@@ -150,8 +150,8 @@ public class UserInfoActivity extends BaseActivity {
 			}
 			HolderView holderView = (HolderView) convertView.getTag();
 
-			holderView.tv_userinfo_item_key.setText(((UserDetailInfoItem) getItem(position)).getText());
-			holderView.tv_userinfo_item_content.setText(((UserDetailInfoItem) getItem(position)).getContent());
+			holderView.tv_userinfo_item_key.setText(getItem(position).getText());
+			holderView.tv_userinfo_item_content.setText(getItem(position).getContent());
 			// Row 5 is the last of the six rows and has no divider. Both branches set visibility
 			// because a recycled row may still carry GONE.
 			if (position == 5) {
@@ -173,7 +173,7 @@ public class UserInfoActivity extends BaseActivity {
 					.findViewById(R.id.tv_userinfo_item_key);
 			tv_userinfo_item_content = (TextView) view
 					.findViewById(R.id.tv_userinfo_item_content);
-			view_userinfo_item_line = (View) view
+			view_userinfo_item_line = view
 					.findViewById(R.id.view_userinfo_item_line);
 			view.setTag(this);
 		}

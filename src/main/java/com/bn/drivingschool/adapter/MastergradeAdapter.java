@@ -41,8 +41,7 @@ public class MastergradeAdapter extends ListItemAdapter<MasterGradeItem> {
 
         viewhold.tv_Mastergrade_gradetime.setText(getItem(position).getGradetime());
 
-        // RatingBar takes a float, so the grade is cast.
-        viewhold.ratingbar_Mastergrade_grade.setRating((float) getItem(position).getGrade());
+        viewhold.ratingbar_Mastergrade_grade.setRating(getItem(position).getGrade());
         return view;
     }
 

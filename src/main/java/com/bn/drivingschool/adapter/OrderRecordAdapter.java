@@ -51,7 +51,7 @@ public class OrderRecordAdapter extends ListItemAdapter<OrderRecord_adapter> {
 
         // Completed orders show the grade and the summary block.
         if (getItem(position).getStatus().equals("已完成")) {
-            viewhold.ratingg_bar_order_record.setRating((float) getItem(position).getGrade());
+            viewhold.ratingg_bar_order_record.setRating(getItem(position).getGrade());
             viewhold.tv_order_record_title.setTextColor(Color.RED);
             viewhold.ll_rder_rcord_evaluate.setVisibility(View.VISIBLE);
             viewhold.ll_rder_rcord_penal_money.setVisibility(View.GONE);

@@ -362,8 +362,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 						//1、透支金额
 						if (Float.parseFloat(account) < 0) {
 							tv_home_account.setTextColor(tv_home_account.getResources().getColor(R.color.red_text));
-							String s=new String (account);
-							String c = s.split("-")[1];//通过截取字符串获取透支的金额；
+							String c = account.split("-")[1];//通过截取字符串获取透支的金额；
 							tv_home_account.setText("透支"+"¥"+c);//截取手动添加上透支二字；
 						}else {//账户大于0
 							tv_home_account.setText(account);
@@ -475,7 +474,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 					if (status) {
 						//data长度大于3视为有预约
 						String data = obj.optString("data");
-						if (data.toString().length()>3) {
+						if (data.length()>3) {
 							JSONObject obj2 = new JSONObject(data);
 							int schedulingid = obj2.optInt("schedulingid");
 							String  starttime= obj2.optString("starttime");
@@ -580,7 +579,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 					conn.setRequestMethod("GET");//设置请求方法
 					conn.connect();//连接
 					int responseCode = conn.getResponseCode();//获取响应码，判断是否连接服务器
-					if (responseCode== 200) {
+					if (responseCode== HttpURLConnection.HTTP_OK) {
 						InputStream is = conn.getInputStream();
 						mHashMap = service.parseXml(is);
 					}
@@ -646,7 +645,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 				conn.setConnectTimeout(3000);//设置连接超时
 				conn.setRequestMethod("GET");//设置请求方法
 				int responseCode = conn.getResponseCode();//获取响应码，判断是否连接服务器
-				if (responseCode== 200) {
+				if (responseCode== HttpURLConnection.HTTP_OK) {
 					InputStream is = conn.getInputStream();
 					mHashMap = service.parseXml(is);
 					is.close();

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -139,7 +140,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 				break;
 			case CANIMA:
 				AlertView alertView = new AlertView("您有未完成的预约订单，请完成后再预约",null,null,null
-				,new String[]{"确定"},getActivity(),AlertView.Style.Alert,new com.bigkoo.alertview.OnItemClickListener() {
+				,new String[]{"确定"},getActivity(),AlertView.Style.Alert,new OnItemClickListener() {
 					@Override
 					public void onItemClick(Object o, int position) {
 						
@@ -585,7 +586,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 		popupWindowGrade.setFocusable(true); 
 		popupWindowGrade.setOutsideTouchable(true); 
 		popupWindowGrade.update();
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		// A background drawable is set so that touches outside the popup dismiss it. Because the
 		// drawable is fully transparent, nothing extra is drawn.
 		popupWindowGrade.setBackgroundDrawable(dw);
@@ -633,7 +634,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 		popupWindowTime.setFocusable(true); 
 		popupWindowTime.setOutsideTouchable(true); 
 		popupWindowTime.update();
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		popupWindowTime.setBackgroundDrawable(dw);
 		popupWindowTime.setAnimationStyle(R.style.AnimationFade); 
 	      WindowManager.LayoutParams lp= getActivity().getWindow().getAttributes();
@@ -794,8 +795,8 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 			
 			// A two-character name gets four spaces inserted after its first character, for
 			// example "AB" becomes "A    B", so it lines up with longer names.
-			if(((MasterListItem)masterListAdapter.getItem(position)).getMastername().toString().length() == 2){
-				String string = ((MasterListItem)masterListAdapter.getItem(position)).getMastername().toString();
+			if(masterListAdapter.getItem(position).getMastername().length() == 2){
+				String string = masterListAdapter.getItem(position).getMastername();
 				if(string.length() == 2){
 					StringBuffer sb = new StringBuffer(string);
 					sb.insert(1, "    ");
@@ -808,13 +809,13 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 			// The badge image is chosen by exact match on the coach type text. Any other type
 			// shows none, so a reused row keeps no badge of another coach.
 			holdView.iv_order_item_matertype.setImageDrawable(null);
-			if(((MasterListItem)masterListAdapter.getItem(position)).getMatertype().equals("金牌教练员")){
+			if(masterListAdapter.getItem(position).getMatertype().equals("金牌教练员")){
 				holdView.iv_order_item_matertype.setImageResource(R.drawable.ic_badge_gold);
 			}
-			if(((MasterListItem)masterListAdapter.getItem(position)).getMatertype().equals("银牌教练员")){
+			if(masterListAdapter.getItem(position).getMatertype().equals("银牌教练员")){
 				holdView.iv_order_item_matertype.setImageResource(R.drawable.ic_badge_silver);
 			}
-			if(((MasterListItem)masterListAdapter.getItem(position)).getMatertype().equals("铜牌教练员")){
+			if(masterListAdapter.getItem(position).getMatertype().equals("铜牌教练员")){
 				holdView.iv_order_item_matertype.setImageResource(R.drawable.ic_badge_bronze);
 			}
 			
@@ -859,7 +860,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 								GetUserInfoMode user = app.getUserInfo();
 								if(!TextUtils.equals(user.getGrade(), tv_order_grade.getText())){
 									AlertView alertView = new AlertView("您当前所处的科目尚未完成,请问是否继续预约?",null,null,null,
-											new String[]{"取消","确定"},getActivity(),AlertView.Style.Alert,new com.bigkoo.alertview.OnItemClickListener() {
+											new String[]{"取消","确定"},getActivity(),AlertView.Style.Alert,new OnItemClickListener() {
 										
 												@Override
 												public void onItemClick(Object o, int positions) {

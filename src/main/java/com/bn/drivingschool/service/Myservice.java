@@ -41,7 +41,7 @@ public class Myservice extends IntentService {
 	private static String urls;
 	private static String down_url;
 	private final static int TIMEOUT = 10 * 1000;
-	private final static int CODE_PRO = 0x009C;
+	private final static int CODE_PRO = 156;
 
 	public Myservice() {
 		super("myXiaoThread");
@@ -123,11 +123,9 @@ public class Myservice extends IntentService {
 				handler.sendMessage(message);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
-				e.printStackTrace();
 				message.what = DOWN_ERROR;
 				handler.sendMessage(message);
 			} catch (IOException e) {
-				e.printStackTrace();
 				e.printStackTrace();
 				message.what = DOWN_ERROR;
 				handler.sendMessage(message);

@@ -8,6 +8,7 @@ import com.bn.drivingschool.http.mode.GradeEntity;
 import com.bn.drivingschool.http.mode.TokenMode;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,7 @@ public class Pbb {
 		clientTime = sp.getString(ConnUtils.CLIENTTIME, "");
 		loginId = sp.getString(ConnUtils.LOGIN_ID, "");
 		AsyncHttpClient clientOne = new AsyncHttpClient();
-		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		RequestParams params = new RequestParams();
 		TokenMode token1 = new TokenMode(loginId, clientTime, sign, token);
 		String jsonString = JSON.toJSONString(token1);
 		params.put("action", ConnUtils.GET_GRADE);
