@@ -12,7 +12,7 @@ import com.bn.drivingschool.R;
 import com.bn.drivingschool.app.MyApp;
 import com.bn.drivingschool.http.mode.GradeEntity;
 import com.bn.drivingschool.utils.AlertViewUtils;
-import com.bn.drivingschool.utils.Pbb;
+import com.bn.drivingschool.utils.GradeUtils;
 import com.bn.drivingschool.utils.Uiltls;
 
 import java.util.ArrayList;
@@ -45,9 +45,9 @@ public class AboutActivity extends BaseActivity {
 		if(Uiltls.isNetwork(this)) {
 			tv_about_version.setText("当前版本"+Uiltls.getVersionName(base));
 			
-			Pbb p = new Pbb();
+			GradeUtils p = new GradeUtils();
 			p.StartGrade();
-			Pbb.setOsgc(new Pbb.onStartGradeCallBack() {
+			GradeUtils.setOsgc(new GradeUtils.onStartGradeCallBack() {
 				
 				@Override
 				public void isTagTotal(int Tagtotal) {

@@ -18,7 +18,7 @@ import com.bn.drivingschool.http.mode.GradeEntity;
 import com.bn.drivingschool.utils.AlertViewUtils;
 import com.bn.drivingschool.utils.CheckUserUtils;
 import com.bn.drivingschool.utils.Md5Utils;
-import com.bn.drivingschool.utils.Pbb;
+import com.bn.drivingschool.utils.GradeUtils;
 import com.bn.drivingschool.utils.Uiltls;
 import com.bn.drivingschool.view.ClearEditText;
 import com.bn.drivingschool.view.LoadingDialogProgress;
@@ -83,11 +83,11 @@ public class ChangePwdActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.btn_OK_press:
 			if(Uiltls.isNetwork(this)) {
-				ChangePwdModewd();
+				ChangePwd();
 				
-				Pbb p =new Pbb();
+				GradeUtils p =new GradeUtils();
 				p.StartGrade();
-				Pbb.setOsgc(new Pbb.onStartGradeCallBack() {
+				GradeUtils.setOsgc(new GradeUtils.onStartGradeCallBack() {
 					
 					@Override
 					public void isTagTotal(int Tagtotal) {
@@ -127,7 +127,7 @@ public class ChangePwdActivity extends BaseActivity {
 		}).show();
 	}
 
-	private void ChangePwdModewd() {
+	private void ChangePwd() {
 		loadingProgress = LoadingDialogProgress.show(this, "加载中...", true, null);
 		String oldPwd = cet_old_userPwd.getText().toString();
 

@@ -26,7 +26,7 @@ import com.bn.drivingschool.pullrefreshview.PullToRefreshLayout;
 import com.bn.drivingschool.pullrefreshview.PullableListView;
 import com.bn.drivingschool.utils.AlertViewUtils;
 import com.bn.drivingschool.utils.ListStaticData;
-import com.bn.drivingschool.utils.Pbb;
+import com.bn.drivingschool.utils.GradeUtils;
 import com.bn.drivingschool.utils.Uiltls;
 import com.bn.drivingschool.view.LoadingDialogProgress;
 import com.loopj.android.http.AsyncHttpClient;
@@ -60,7 +60,7 @@ public class ChargeListActivity extends BaseActivity implements PullableListView
 	private AlertViewUtils avu;
 	private LoadingDialogProgress loadingProgress;
 	//分页相关
-	private int pageindex,pagesize,isTag;
+	private int pageindex,pagesize,total;
 	//存储记录实体
 	private GetChargeListMode chargeListMode;
 	private LinearLayout ll;
@@ -117,10 +117,10 @@ public class ChargeListActivity extends BaseActivity implements PullableListView
 		listView = (PullableListView) findViewById(R.id.pl_chargeList_paylist);
 		//判断网络是否连接,进行数据加载
 		if (Uiltls.isNetwork(base)) {
-			intivv();
-			Pbb p=new Pbb();
+			initListView();
+			GradeUtils p=new GradeUtils();
 			p.StartGrade();
-			Pbb.setOsgc(new Pbb.onStartGradeCallBack() {
+			GradeUtils.setOsgc(new GradeUtils.onStartGradeCallBack() {
 				@Override
 				public void isTagTotal(int tag) {
 					//如果存在未处理订单
@@ -172,7 +172,7 @@ public class ChargeListActivity extends BaseActivity implements PullableListView
     }
 
 	@SuppressLint("ResourceAsColor")
-	private void intivv() {
+	private void initListView() {
 		//下拉刷新
 		listView = (PullableListView) view.findViewById(R.id.pl_chargeList_paylist);
 		//延时关闭加载框
@@ -182,7 +182,7 @@ public class ChargeListActivity extends BaseActivity implements PullableListView
 		rl.setOnRefreshListener(orl);
 		//设置适配器
 		listView.setAdapter(adapter);		
-		if (isTag>0) {
+		if (total>0) {
 			//进行加载设置,可以加载
 			listView.setHasMoreData(true);
 		}
@@ -204,9 +204,9 @@ public class ChargeListActivity extends BaseActivity implements PullableListView
 					pageindex+=1;
 					//网络加载数据
 					GetChargeList();
-					// isTag holds the total from the last response. Once the page just asked for
-					// (10 a page) reaches the total, paging stops.
-					if ((pageindex + 1) * 10 >= isTag) {
+					// total holds the record count from the last response. Once the page just asked
+					// for (10 a page) reaches the total, paging stops.
+					if ((pageindex + 1) * 10 >= total) {
 						//没有更多数据
 						listView.setHasMoreData(false);
 					}
@@ -284,16 +284,16 @@ public class ChargeListActivity extends BaseActivity implements PullableListView
 					JSONObject obj=new JSONObject(json);
 					boolean status = obj.optBoolean("status");
 					// total drives both the empty-page choice and the paging check in onLoad.
-					isTag = obj.optInt("total");
+					total = obj.optInt("total");
 					//根据数据显示空页面或列表
-					 if (isTag==0&&ListStaticData.chargeList.size()==0) {
+					 if (total==0&&ListStaticData.chargeList.size()==0) {
 						 ll.setVisibility(View.VISIBLE);
 						 prl.setVisibility(View.GONE);
 					 }else {
 						 ll.setVisibility(View.GONE);
 						 prl.setVisibility(View.VISIBLE);
 					 }
-					if (status&&isTag>0) {
+					if (status&&total>0) {
 					String data = obj.optString("data");
 					JSONArray jsonArray=new JSONArray(data);
 					for (int i = 0; i < jsonArray.length(); i++) {

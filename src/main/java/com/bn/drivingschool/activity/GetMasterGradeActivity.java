@@ -23,7 +23,7 @@ import com.bn.drivingschool.pullrefreshview.PullToRefreshLayout;
 import com.bn.drivingschool.pullrefreshview.PullableListView;
 import com.bn.drivingschool.utils.AlertViewUtils;
 import com.bn.drivingschool.utils.ListStaticData;
-import com.bn.drivingschool.utils.Pbb;
+import com.bn.drivingschool.utils.GradeUtils;
 import com.bn.drivingschool.utils.Uiltls;
 import com.bn.drivingschool.view.LoadingDialogProgress;
 import com.loopj.android.http.AsyncHttpClient;
@@ -79,7 +79,7 @@ public class GetMasterGradeActivity extends BaseActivity implements PullableList
                         ListStaticData.masterGradeitem = null;
                         ListStaticData.masterGradeitem = new ArrayList<MasterGradeItem>();
                         listView.setHasMoreData(true);
-                        pagesize = 0;
+                        pageindex = 0;
                         StartGetmastergrade();
                     }
                     pullToRefreshLayout.refreshFinish(0);
@@ -87,8 +87,8 @@ public class GetMasterGradeActivity extends BaseActivity implements PullableList
             }.sendEmptyMessageDelayed(0, 1000);
         }
     };
-    private int pagesize = 0;
-    private int isTag;
+    private int pageindex = 0;
+    private int pagesize;
 
     @Override
     protected int setLayoutResID() {
@@ -138,11 +138,11 @@ public class GetMasterGradeActivity extends BaseActivity implements PullableList
         } else {
             if (Uiltls.isNetwork(base)) {
                 StartGetmastergrade();
-                Pbb p = new Pbb();
+                GradeUtils p = new GradeUtils();
                 p.StartGrade();
                 // If the count is above zero, a prompt about an unconfirmed order is shown. The
                 // list is kept so showAl can pass it on.
-                Pbb.setOsgc(new Pbb.onStartGradeCallBack() {
+                GradeUtils.setOsgc(new GradeUtils.onStartGradeCallBack() {
                     @Override
                     public void isTagTotal(int total) {
                         if (total > 0) {
@@ -165,7 +165,7 @@ public class GetMasterGradeActivity extends BaseActivity implements PullableList
         PullToRefreshLayout pl = (PullToRefreshLayout) view.findViewById(R.id.mastergrade_refresh_view);
         pl.setOnRefreshListener(orl);
         listView.setAdapter(apdapter);
-        if (isTag > 0) {
+        if (pagesize > 0) {
             listView.setHasMoreData(true);
         }
     }
@@ -239,12 +239,12 @@ public class GetMasterGradeActivity extends BaseActivity implements PullableList
                 } else {
                     // The page number goes up before the request is sent, so this load asks for
                     // the next page.
-                    pagesize = pagesize + 1;
+                    pageindex = pageindex + 1;
                     StartGetmastergrade();
-                    // isTag still holds the row count of the previous response, because the new
+                    // pagesize still holds the row count of the previous response, because the new
                     // request has not answered yet. For example, a previous page of 7 rows (fewer
                     // than 10) ends paging after this load.
-                    if (isTag < 10) {
+                    if (pagesize < 10) {
                         listView.setHasMoreData(false);
                     }
                 }
@@ -254,9 +254,9 @@ public class GetMasterGradeActivity extends BaseActivity implements PullableList
     }
 
     private void StartGetmastergrade() {
-        // pagesize starts at 0, is reset on refresh and goes up by one per load. 10 is the number
+        // pageindex starts at 0, is reset on refresh and goes up by one per load. 10 is the number
         // of rows per request and the limit onLoad checks against.
-        GradeParamsToken sdp = new GradeParamsToken(loginId, token, clientTime, sign, idcard, pagesize, 10);
+        GradeParamsToken sdp = new GradeParamsToken(loginId, token, clientTime, sign, idcard, pageindex, 10);
         String jsonString = JSON.toJSONString(sdp);
         RequestParams params = new RequestParams();
         params.put("action", "getmastergrade");
@@ -276,10 +276,10 @@ public class GetMasterGradeActivity extends BaseActivity implements PullableList
                         // If "data" is missing or is not an array, this throws JSONException,
                         // which is shown like a failed request.
                         JSONArray jsonArray = new JSONArray(data);
-                        isTag = jsonArray.length();
+                        pagesize = jsonArray.length();
                         // The empty layout appears only when this page is empty and no earlier
                         // rows exist. An empty later page keeps the list visible.
-                        if (isTag == 0 && ListStaticData.masterGradeitem.size() == 0) {
+                        if (pagesize == 0 && ListStaticData.masterGradeitem.size() == 0) {
                             ll.setVisibility(View.VISIBLE);
                             prl.setVisibility(View.GONE);
                         } else {

@@ -11,7 +11,7 @@ import com.bn.drivingschool.R;
 import com.bn.drivingschool.app.MyApp;
 import com.bn.drivingschool.http.mode.GradeEntity;
 import com.bn.drivingschool.utils.AlertViewUtils;
-import com.bn.drivingschool.utils.Pbb;
+import com.bn.drivingschool.utils.GradeUtils;
 import com.bn.drivingschool.utils.Uiltls;
 
 import java.util.ArrayList;
@@ -42,9 +42,9 @@ public class GuideInformationActivity extends BaseActivity {
         // The pending-grade check runs only when there is a network. Otherwise avu.Wifi(base) is
         // shown.
         if (Uiltls.isNetwork(base)) {
-            Pbb p = new Pbb();
+            GradeUtils p = new GradeUtils();
             p.StartGrade();
-            Pbb.setOsgc(new Pbb.onStartGradeCallBack() {
+            GradeUtils.setOsgc(new GradeUtils.onStartGradeCallBack() {
                 @Override
                 public void isTagTotal(int total) {
                     // The prompt appears only when the reported count is above zero. The list from

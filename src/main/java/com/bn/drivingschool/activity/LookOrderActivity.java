@@ -152,7 +152,7 @@ public class LookOrderActivity extends BaseActivity {
                     // 80.0 pays directly.
                     if (account < charge) {  //账户余额与学车费用比较
 
-                        Touschedulingdetai();
+                        showOverdraft();
 
                     } else {
                         handler.sendEmptyMessage(CODE);
@@ -173,7 +173,7 @@ public class LookOrderActivity extends BaseActivity {
      * Asks before paying with an insufficient balance. Only the second button (position 1) pays;
      * cancelling sends nothing.
      */
-    private void Touschedulingdetai() {
+    private void showOverdraft() {
         AlertView aleView = new AlertView("消息", "您的账户余额不足以支付本次预约，系统将为您透支本次预约差额。请问是否继续预约？", null, null, new String[]{"取消", "确定"}, base, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {

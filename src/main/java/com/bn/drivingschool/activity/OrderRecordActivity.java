@@ -25,7 +25,7 @@ import com.bn.drivingschool.pullrefreshview.PullToRefreshLayout;
 import com.bn.drivingschool.pullrefreshview.PullableListView;
 import com.bn.drivingschool.utils.AlertViewUtils;
 import com.bn.drivingschool.utils.ListStaticData;
-import com.bn.drivingschool.utils.Pbb;
+import com.bn.drivingschool.utils.GradeUtils;
 import com.bn.drivingschool.utils.Uiltls;
 import com.bn.drivingschool.view.LoadingDialogProgress;
 import com.loopj.android.http.AsyncHttpClient;
@@ -64,8 +64,8 @@ public class OrderRecordActivity extends BaseActivity implements PullableListVie
     private AlertViewUtils avu;
     // 刷新的页码数
     private int pageindex;
-    // 是否继续添加的标记
-    private int isTag;
+    // 记录总数
+    private int total;
     // 联系电话
     private String depttel;
 
@@ -148,11 +148,11 @@ public class OrderRecordActivity extends BaseActivity implements PullableListVie
         // With a network, the list is wired up and the server is asked about ungraded orders.
         // Without one, the dialog closes after 1.2 s and the network prompt is shown.
         if (Uiltls.isNetwork(base)) {
-            innView();
-            Pbb p = new Pbb();
+            initListView();
+            GradeUtils p = new GradeUtils();
             p.StartGrade();
             //判断是否有未评价订单
-            Pbb.setOsgc(new Pbb.onStartGradeCallBack() {
+            GradeUtils.setOsgc(new GradeUtils.onStartGradeCallBack() {
                 @Override
                 public void isTagTotal(int total) {
                     if (total > 0) {
@@ -182,7 +182,7 @@ public class OrderRecordActivity extends BaseActivity implements PullableListVie
     }
     
     //显示列表
-    private void innView() {
+    private void initListView() {
         // Wiring runs only while the adapter holds no rows, so listeners are not registered twice.
         if (adapter.isEmpty()) {
             // 点击了列表中的拨打电话
@@ -202,11 +202,11 @@ public class OrderRecordActivity extends BaseActivity implements PullableListVie
             });
             listview = (PullableListView) findViewById(R.id.orderrecord_listview);
             listview.setOnLoadListener(this);
-            // isTag小于10表示可以继续添加
+            // total小于10表示可以继续添加
             handler.sendEmptyMessageDelayed( HTTP_CC, 1200);
-            // isTag is the total from the last response and starts at 0, so load-more is on when
-            // the screen first opens.
-            if (isTag < 10) {
+            // total is the record count from the last response and starts at 0, so load-more is on
+            // when the screen first opens.
+            if (total < 10) {
                 listview.setHasMoreData(true);
             }
             PullToRefreshLayout pRefreshLayout = (PullToRefreshLayout) view.findViewById(R.id.orderrecord_refresh_view);
@@ -277,13 +277,13 @@ public class OrderRecordActivity extends BaseActivity implements PullableListVie
 			@Override
 			public void handleMessage(Message msg) {
 
-				// pageindex is raised before the request so the next page is fetched. isTag holds
-				// the total from the last response. Once the page just asked for (10 a page)
+				// pageindex is raised before the request so the next page is fetched. total holds
+				// the record count from the last response. Once the page just asked for (10 a page)
 				// reaches the total, there are no more pages.
 				if (Uiltls.isNetwork(base)) {
 					pageindex++;
 					StartGetschedulinglog();
-					if ((pageindex + 1) * 10 >= isTag) {
+					if ((pageindex + 1) * 10 >= total) {
 						listview.setHasMoreData(false);
 					}
 				} else {
@@ -327,10 +327,10 @@ public class OrderRecordActivity extends BaseActivity implements PullableListVie
                 JSONObject obj = new JSONObject(json);
                 boolean status = obj.optBoolean("status");
                 // The total drives the load-more checks. A missing field gives 0.
-                isTag = obj.optInt("total");
+                total = obj.optInt("total");
                 // The empty placeholder shows only when the server reports nothing and nothing was
                 // loaded earlier. An empty later page keeps the list visible.
-                if (isTag == 0&&ListStaticData.ordeList.size()==0) {
+                if (total == 0&&ListStaticData.ordeList.size()==0) {
                 	ll.setVisibility(View.VISIBLE);
                 	prl.setVisibility(View.GONE);
 				}else {
@@ -339,7 +339,7 @@ public class OrderRecordActivity extends BaseActivity implements PullableListVie
 				}
                 // Each page is appended to the shared list, so pages build up until a refresh
                 // clears them.
-                if (status && isTag > 0) {
+                if (status && total > 0) {
                     // 抽出数组外面的data
                     String data = obj.optString("data");
                     // 转换成数组

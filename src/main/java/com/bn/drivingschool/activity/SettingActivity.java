@@ -15,7 +15,7 @@ import com.bn.drivingschool.app.MyApp;
 import com.bn.drivingschool.http.mode.GradeEntity;
 import com.bn.drivingschool.service.Myservice;
 import com.bn.drivingschool.utils.AlertViewUtils;
-import com.bn.drivingschool.utils.Pbb;
+import com.bn.drivingschool.utils.GradeUtils;
 import com.bn.drivingschool.utils.Uiltls;
 import com.loopj.android.http.AsyncHttpClient;
 
@@ -65,9 +65,9 @@ public class SettingActivity extends BaseActivity {
 		// Pending-order check needs the network. Offline, the Wifi prompt is shown instead and no
 		// check runs.
 		if (Uiltls.isNetwork(base)) {
-			Pbb jjb =new Pbb();
-			jjb.StartGrade();
-			Pbb.setOsgc(new Pbb.onStartGradeCallBack() {
+			GradeUtils p =new GradeUtils();
+			p.StartGrade();
+			GradeUtils.setOsgc(new GradeUtils.onStartGradeCallBack() {
 				
 				@Override
 				public void isTagTotal(int total) {
@@ -161,7 +161,7 @@ public class SettingActivity extends BaseActivity {
 					|| !vername.equals(Uiltls.getVersionName(base))) {
 				showAlw();
 			} else {
-				Novisername();
+				NoNewVersion();
 			}
 		}
 			break;
@@ -195,9 +195,9 @@ public class SettingActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// 关闭后不再接收未处理订单的查询结果，免得在已关闭的页面上弹框
-		Pbb.setOsgc(null);
+		GradeUtils.setOsgc(null);
 	}
-private void Novisername() {
+private void NoNewVersion() {
 		
 		new AlertView("版本更新","当前已经是最新版本！",
 				null,null, new String[]{"确定"},base, AlertView.Style.Alert,  new OnItemClickListener() {

@@ -17,7 +17,7 @@ import com.bn.drivingschool.http.mode.GetUserInfoMode;
 import com.bn.drivingschool.http.mode.GradeEntity;
 import com.bn.drivingschool.item.mode.UserDetailInfoItem;
 import com.bn.drivingschool.utils.AlertViewUtils;
-import com.bn.drivingschool.utils.Pbb;
+import com.bn.drivingschool.utils.GradeUtils;
 import com.bn.drivingschool.utils.Uiltls;
 import com.bn.drivingschool.view.CircleImageView;
 
@@ -96,10 +96,10 @@ public class UserInfoActivity extends BaseActivity {
 			tv_userinfo_stucard.setText(replace.toString());
 			tv_userinfo_phone.setText(userInfo.getPhone());
 			civ_userinfo_stuphoto.setImageUrl(userInfo.getStuphoto());
-			Pbb jjb =new Pbb();
-			jjb.StartGrade();
+			GradeUtils p =new GradeUtils();
+			p.StartGrade();
 			// The pending-order check runs only when online, alongside filling the profile fields.
-			Pbb.setOsgc(new Pbb.onStartGradeCallBack() {
+			GradeUtils.setOsgc(new GradeUtils.onStartGradeCallBack() {
 				
 				@Override
 				public void isTagTotal(int total) {

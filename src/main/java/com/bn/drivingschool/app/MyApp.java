@@ -115,7 +115,7 @@ public class MyApp extends Application {
 	}
 	
 	/** 判断GetUserInfoMode是否不为空 */
-	public boolean isUserInfoNull(){
+	public boolean isUserInfoNotNull(){
 		// True when user info has been set, false while it is null.
 		boolean isTrue = true;
 		if (userInfo == null) {

@@ -35,7 +35,7 @@ import com.bn.drivingschool.utils.AlertViewUtils;
 import com.bn.drivingschool.utils.ConnUtils;
 import com.bn.drivingschool.utils.ListStaticData;
 import com.bn.drivingschool.utils.MyDateUitls;
-import com.bn.drivingschool.utils.Pbb;
+import com.bn.drivingschool.utils.GradeUtils;
 import com.bn.drivingschool.utils.Uiltls;
 import com.bn.drivingschool.view.CircleImageView;
 import com.bn.drivingschool.view.LoadingDialogProgress;
@@ -159,16 +159,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 		vp.setAdapter(gfAdapter);
 		
 		if (ListStaticData.isTagThrea) {
-			new downloadApkThreadss().start();//访问服务器更新
+			new checkUpdateThread().start();//访问服务器更新
 		}
 		
 		if (Uiltls.isNetwork(getActivity())) {
 			StrartGetuserinfo();
 			startGetStudytime();
 			StartGetnotrainscheduling();
-			Pbb p =new Pbb();
+			GradeUtils p =new GradeUtils();
 			p.StartGrade();
-			Pbb.setOsgc(new Pbb.onStartGradeCallBack() {
+			GradeUtils.setOsgc(new GradeUtils.onStartGradeCallBack() {
 				@Override
 				public void isTagTotal(int total) {
 					if (total>0) {
@@ -191,7 +191,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 	private void initGetuserinfo(){
 		//如果有存在的，直接显示
 		user = app.getUserInfo();
-		if (app.isUserInfoNull()) {
+		if (app.isUserInfoNotNull()) {
 			tv_home_stuname.setText(user.getStuname());
 			tv_home_account.setText(user.getAccount());
 			tv_home_grade.setText(user.getGrade());
@@ -627,7 +627,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 		
 	}
 	
-	private class downloadApkThreadss extends Thread{ //判断版本更新的类
+	private class checkUpdateThread extends Thread{ //判断版本更新的类
 		@Override
 		public void run() {
 			//获取本地版本号

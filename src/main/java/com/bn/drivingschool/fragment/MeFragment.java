@@ -27,7 +27,7 @@ import com.bn.drivingschool.http.mode.GradeEntity;
 import com.bn.drivingschool.http.mode.TokenMode;
 import com.bn.drivingschool.item.mode.MeItem;
 import com.bn.drivingschool.utils.AlertViewUtils;
-import com.bn.drivingschool.utils.Pbb;
+import com.bn.drivingschool.utils.GradeUtils;
 import com.bn.drivingschool.utils.Uiltls;
 import com.bn.drivingschool.view.CircleImageView;
 import com.loopj.android.http.AsyncHttpClient;
@@ -119,7 +119,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
 		 tv_me_grade=(TextView) view.findViewById(R.id.tv_me_grade);
 		 tv_me_account=(TextView) view.findViewById(R.id.tv_me_account);
 		
-		 if(app.isUserInfoNull()){
+		 if(app.isUserInfoNotNull()){
 			 tv_me_userName.setText(user.getStuname());
 		     tv_me_grade.setText(user.getGrade());
 			 civ_me_head.setImageUrl(user.getStuphoto());
@@ -130,9 +130,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
 		if(Uiltls.isNetwork(getActivity())){
 			this.StrartGetuserinfo();
 	
-			Pbb p=new Pbb();
+			GradeUtils p=new GradeUtils();
 			p.StartGrade();				 
-			 Pbb.setOsgc(new Pbb.onStartGradeCallBack() {
+			 GradeUtils.setOsgc(new GradeUtils.onStartGradeCallBack() {
 				 
 				@Override
 				public void isTagTotal(int total) {

@@ -49,7 +49,7 @@ import com.bn.drivingschool.pullrefreshview.PullableListView;
 import com.bn.drivingschool.utils.AlertViewUtils;
 import com.bn.drivingschool.utils.ListStaticData;
 import com.bn.drivingschool.utils.MyDateUitls;
-import com.bn.drivingschool.utils.Pbb;
+import com.bn.drivingschool.utils.GradeUtils;
 import com.bn.drivingschool.utils.Uiltls;
 import com.bn.drivingschool.view.CircleImageView;
 import com.bn.drivingschool.view.ClearEditText;
@@ -226,9 +226,9 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 		if(ListStaticData.MasterItem.size() == 0){//判断首次启动
 			if(Uiltls.isNetwork(getActivity())){//判断网络状态
 				StartGetmasterlist();//2.首次启动请求网络回调
-				Pbb p = new Pbb();
+				GradeUtils p = new GradeUtils();
 				p.StartGrade();
-				Pbb.setOsgc(new Pbb.onStartGradeCallBack() {
+				GradeUtils.setOsgc(new GradeUtils.onStartGradeCallBack() {
 					
 					@Override
 					public void isTagTotal(int sum) {

@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Pbb {
+public class GradeUtils {
 	
 	private String token;
 	private String sign;
@@ -85,6 +85,6 @@ public class Pbb {
 	}
 	
 	public static void setOsgc(onStartGradeCallBack osgc) {
-		Pbb.osgc = osgc;
+		GradeUtils.osgc = osgc;
 	}
 }
