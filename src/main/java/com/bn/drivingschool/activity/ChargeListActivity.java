@@ -363,7 +363,7 @@ public class ChargeListActivity extends BaseActivity implements PullableListView
 		}
 
 		@Override
-		public View getView(int tag, View convertView, ViewGroup arg) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = convertView;
 			HolderView holderView;
 			if (view==null) {
@@ -376,29 +376,29 @@ public class ChargeListActivity extends BaseActivity implements PullableListView
 			
 			// Only these three exact labels set the colour and sign. Any other type shows its
 			// text and amount in plain black, so nothing is left from a reused view.
-			holderView.tv_chargelist_item_chargetype.setText(getItem(tag).getChargetype());
+			holderView.tv_chargelist_item_chargetype.setText(getItem(position).getChargetype());
 			holderView.tv_chargelist_item_chargetype.setTextColor(getResources().getColor(R.color.black_text));
-			holderView.tv_chargelist_item_point.setText("¥"+(getItem(tag).getPoint()));
-			if (getItem(tag).getChargetype().equals("预约扣费")) {
-				holderView.tv_chargelist_item_chargetype.setText(getItem(tag).getChargetype());
+			holderView.tv_chargelist_item_point.setText("¥"+(getItem(position).getPoint()));
+			if (getItem(position).getChargetype().equals("预约扣费")) {
+				holderView.tv_chargelist_item_chargetype.setText(getItem(position).getChargetype());
 				holderView.tv_chargelist_item_chargetype.setTextColor(getResources().getColor(R.color.green_base));
 				// Deductions and penalties get a minus sign. Cash recharge gets a plus sign.
-				holderView.tv_chargelist_item_point.setText("-¥"+(getItem(tag).getPoint()));
+				holderView.tv_chargelist_item_point.setText("-¥"+(getItem(position).getPoint()));
 			}
-			if (getItem(tag).getChargetype().equals("违约金") ) {
-				holderView.tv_chargelist_item_chargetype.setText(getItem(tag).getChargetype());
+			if (getItem(position).getChargetype().equals("违约金") ) {
+				holderView.tv_chargelist_item_chargetype.setText(getItem(position).getChargetype());
 				holderView.tv_chargelist_item_chargetype.setTextColor(getResources().getColor(R.color.red_text));
-				holderView.tv_chargelist_item_point.setText("-¥"+(getItem(tag).getPoint()));
+				holderView.tv_chargelist_item_point.setText("-¥"+(getItem(position).getPoint()));
 			}
-			if (getItem(tag).getChargetype().equals("现金充值")) {
-				holderView.tv_chargelist_item_chargetype.setText(getItem(tag).getChargetype());
+			if (getItem(position).getChargetype().equals("现金充值")) {
+				holderView.tv_chargelist_item_chargetype.setText(getItem(position).getChargetype());
 				holderView.tv_chargelist_item_chargetype.setTextColor(getResources().getColor(R.color.green_text3));
-				holderView.tv_chargelist_item_point.setText("+¥"+(getItem(tag).getPoint()));
+				holderView.tv_chargelist_item_point.setText("+¥"+(getItem(position).getPoint()));
 			}
-			holderView.tv_chargelist_item_blance.setText("¥"+getItem(tag).getBlance());
-			holderView.tv_chargelist_item_byuser.setText(getItem(tag).getByuser());
-			holderView.tv_chargelist_item_cretetime.setText(getItem(tag).getCretetime());
-			holderView.tv_chargelist_item_remark.setText(getItem(tag).getRemark());
+			holderView.tv_chargelist_item_blance.setText("¥"+getItem(position).getBlance());
+			holderView.tv_chargelist_item_byuser.setText(getItem(position).getByuser());
+			holderView.tv_chargelist_item_cretetime.setText(getItem(position).getCretetime());
+			holderView.tv_chargelist_item_remark.setText(getItem(position).getRemark());
 			return view;
 		}
 		
