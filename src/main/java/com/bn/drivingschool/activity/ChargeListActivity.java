@@ -173,8 +173,6 @@ public class ChargeListActivity extends BaseActivity implements PullableListView
 
 	@SuppressLint("ResourceAsColor")
 	private void initListView() {
-		//下拉刷新
-		listView = (PullableListView) view.findViewById(R.id.pl_chargeList_paylist);
 		//延时关闭加载框
 		handler.sendEmptyMessageDelayed(HTTP_CC, 1200);
 		PullToRefreshLayout rl = (PullToRefreshLayout) view.findViewById(R.id.chargeListRefresh_view);
