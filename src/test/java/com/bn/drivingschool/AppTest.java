@@ -187,8 +187,10 @@ public abstract class AppTest {
 		pass(100);
 	}
 
-	/** pulls the list down far enough and lets go */
-	protected static void pullToRefresh(PullToRefreshLayout layout) {
+	/** scrolls the list back to its top, pulls it down far enough and lets go */
+	protected static void pullToRefresh(PullToRefreshLayout layout, ListView list) {
+		list.setSelection(0);
+		pass(100);
 		long t = SystemClock.uptimeMillis();
 		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
 		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 100, 0));

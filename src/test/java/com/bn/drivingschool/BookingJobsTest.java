@@ -86,9 +86,7 @@ public class BookingJobsTest extends AppTest {
 		pass(3000);
 		assertEquals(2, server.requests("getmasterlist"));
 
-		list.setSelection(0);
-		pass(100);
-		pullToRefresh((PullToRefreshLayout) main.findViewById(R.id.refresh_view));
+		pullToRefresh((PullToRefreshLayout) main.findViewById(R.id.refresh_view), list);
 		waitFor(() -> server.requests("getmasterlist") == 3);
 		waitFor(() -> list.getCount() == 5);
 
@@ -164,9 +162,7 @@ public class BookingJobsTest extends AppTest {
 		pass(3000);
 		assertEquals(3, server.requests("getmastergrade"));
 
-		list.setSelection(0);
-		pass(100);
-		pullToRefresh((PullToRefreshLayout) reviews.findViewById(R.id.mastergrade_refresh_view));
+		pullToRefresh((PullToRefreshLayout) reviews.findViewById(R.id.mastergrade_refresh_view), list);
 		waitFor(() -> server.requests("getmastergrade") == 4);
 		waitFor(() -> list.getCount() == 10);
 

@@ -50,10 +50,8 @@ public class RecordsJobsTest extends AppTest {
 		scrollToEnd(list);
 		waitFor(() -> list.getCount() == 11);
 
-		list.setSelection(0);
-		pass(100);
 		int before = server.requests("getschedulinglog");
-		pullToRefresh((PullToRefreshLayout) records.findViewById(R.id.orderrecord_refresh_view));
+		pullToRefresh((PullToRefreshLayout) records.findViewById(R.id.orderrecord_refresh_view), list);
 		waitFor(() -> server.requests("getschedulinglog") == before + 1);
 		waitFor(() -> list.getCount() == 10);
 
@@ -117,10 +115,8 @@ public class RecordsJobsTest extends AppTest {
 		waitFor(() -> list.getCount() == 10);
 		scrollToEnd(list);
 		waitFor(() -> list.getCount() == 14);
-		list.setSelection(0);
-		pass(100);
 		int before = server.requests("getchargelist");
-		pullToRefresh((PullToRefreshLayout) charges.findViewById(R.id.chargeListRefresh_view));
+		pullToRefresh((PullToRefreshLayout) charges.findViewById(R.id.chargeListRefresh_view), list);
 		waitFor(() -> server.requests("getchargelist") == before + 1);
 		waitFor(() -> list.getCount() == 10);
 	}
